@@ -1,0 +1,263 @@
+package com.telletor.equimath;
+
+import static com.telletor.equimath.Launch.drop;
+import static com.telletor.equimath.Launch.fromMenu;
+import static com.telletor.equimath.Launch.idle;
+import static com.telletor.equimath.Launch.prefs;
+import static com.telletor.equimath.Launch.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayActivityTest {
+
+    private static GamePlayActivity play(int level, int coins) {
+        prefs().edit().putInt("level", level).putInt("coins", coins).commit();
+        return fromMenu(0);
+    }
+
+    private static String text(GamePlayActivity game, int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    private static String cell(GamePlayActivity game, int index) {
+        View child = ((LinearLayout) game.gamePlayBoxes.get(index)).getChildAt(0);
+        if (child instanceof LinearLayout) {
+            child = ((LinearLayout) child).getChildAt(0);
+        }
+        return ((TextView) child).getText().toString();
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    // the cells of an equation, in order: a horizontal one steps one box, a vertical one nine
+    private static int[] cells(Equation equation) {
+        int step = equation.orientation == 1 ? 1 : 9;
+        int[] cells = new int[5];
+        for (int x = 0; x < 5; x++) {
+            cells[x] = equation.startIndex + x * step;
+        }
+        return cells;
+    }
+
+    private static String[] values(Equation equation) {
+        return new String[] {String.valueOf(equation.firstOperand), equation.operator,
+                String.valueOf(equation.secondOperand), "=", String.valueOf(equation.result)};
+    }
+
+    private static void solve(GamePlayActivity game) {
+        for (View panelBox : game.panelBoxes) {
+            if (panelBox.getVisibility() == View.VISIBLE) {
+                drop(panelBox, game.gamePlayBoxes.get((Integer) panelBox.getTag()));
+            }
+        }
+    }
+
+    // level 7 holds a vertical and a horizontal equation, each with one blank
+    @Test
+    public void showsTheSavedLevelsPuzzle() {
+        GamePlayActivity game = play(6, 0);
+
+        assertEquals("Level:7", text(game, R.id.tvLevel));
+        int panelBox = 0;
+        for (Equation equation : game.puzzle.equations) {
+            int[] cells = cells(equation);
+            String[] values = values(equation);
+            for (int x = 0; x < 5; x++) {
+                assertEquals(View.VISIBLE, game.gamePlayBoxes.get(cells[x]).getVisibility());
+                assertEquals(equation.blankSpots.contains(cells[x]) ? "" : values[x], cell(game, cells[x]));
+            }
+            for (int blank : equation.blankSpots) {
+                assertEquals(values[java.util.Arrays.binarySearch(cells, blank)],
+                        ((TextView) ((LinearLayout) game.panelBoxes.get(panelBox++)).getChildAt(0)).getText().toString());
+            }
+        }
+        assertEquals(View.INVISIBLE, game.panelBoxes.get(panelBox).getVisibility());
+    }
+
+    @Test
+    public void solvingTurnsTheCellsGreenThenStartsTheNextLevel() {
+        GamePlayActivity game = play(1, 7);
+        solve(game);
+
+        idle(2000);
+        for (int index : cells(game.puzzle.equations.get(0))) {
+            assertEquals(R.drawable.bg_rounded_corners_green_with_border, background(game.gamePlayBoxes.get(index)));
+        }
+        assertNull(started(game));
+        idle(500);
+        assertEquals(GoToNextLevelActivity.class.getName(), started(game).getComponent().getClassName());
+        assertEquals(1, prefs().getInt("level", -1));
+        assertEquals(7, prefs().getInt("coins", -1));
+    }
+
+    // level 3's two equations have a blank each; when both options are different numbers, swapped they solve neither
+    @Test
+    public void aWrongDropEndsTheGame() {
+        GamePlayActivity game;
+        String first;
+        String second;
+        do {
+            game = play(2, 0);
+            first = game.puzzle.equations.get(0).options.get(0);
+            second = game.puzzle.equations.get(1).options.get(0);
+        } while (!first.matches("\\d+") || !second.matches("\\d+") || first.equals(second));
+        View firstBlank = game.gamePlayBoxes.get((Integer) game.panelBoxes.get(0).getTag());
+        drop(game.panelBoxes.get(0), game.gamePlayBoxes.get((Integer) game.panelBoxes.get(1).getTag()));
+        drop(game.panelBoxes.get(1), firstBlank);
+
+        GameOverActivity over = Launch.next(game);
+        assertEquals("Wrong Solution!", ((TextView) over.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void onlyLevelsAfterTheFirstCountDownToTimeUp() {
+        GamePlayActivity first = play(0, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.llInstruction).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.llTimerBox).getVisibility());
+
+        // level 32's limit is 30 seconds; the timer shows the whole seconds left
+        GamePlayActivity later = play(31, 0);
+        assertEquals(View.GONE, later.findViewById(R.id.llInstruction).getVisibility());
+        int shown = Integer.parseInt(text(later, R.id.tvTimer));
+        assertTrue(shown == 30 || shown == 29);
+        idle(10000);
+        assertEquals(String.valueOf(shown - 10), text(later, R.id.tvTimer));
+        idle(19000);
+        assertNull(started(later));
+        idle(1000);
+        GameOverActivity over = Launch.next(later);
+        assertEquals("Time Up!", ((TextView) over.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void pauseTimerStopsTheCountdown() {
+        GamePlayActivity game = play(1, 150);
+        String shown = text(game, R.id.tvTimer);
+        game.findViewById(R.id.ll_pause).performClick();
+
+        assertEquals("50", text(game, R.id.tvCoins));
+        idle(60000);
+        assertEquals(shown, text(game, R.id.tvTimer));
+        assertNull(started(game));
+    }
+
+    @Test
+    public void hintLightsTheNextOptionThenItsCell() {
+        GamePlayActivity game = play(1, 30);
+        View option = game.panelBoxes.get(0);
+        View cell = game.gamePlayBoxes.get((Integer) option.getTag());
+        game.findViewById(R.id.ll_hint).performClick();
+
+        assertEquals("20", text(game, R.id.tvCoins));
+        assertEquals("20", text(game, R.id.tvHintCoinsRequired));
+        idle(0);
+        assertEquals(R.drawable.bg_rounded_corners_green_with_border, background(option));
+        idle(400);
+        assertEquals(R.drawable.bg_rounded_corners_transparent_white, background(option));
+        assertEquals(R.drawable.bg_rounded_corners_green_with_border, background(cell));
+    }
+
+    @Test
+    public void addTimeAddsTenSeconds() {
+        GamePlayActivity game = play(1, 60);
+        idle(5000);
+        int remaining = game.timeRemaining;
+        game.findViewById(R.id.ll_addTime).performClick();
+
+        assertEquals("10", text(game, R.id.tvCoins));
+        assertEquals("75", text(game, R.id.tvAddTimeCoinsRequired));
+        idle(0);
+        assertEquals(String.valueOf(remaining + 10), text(game, R.id.tvTimer));
+    }
+
+    @Test
+    public void flipPuzzleRestartsWithANewPuzzleAndTheNewPrice() {
+        GamePlayActivity.exchangeQuestionCount = 1;
+        GamePlayActivity game = play(1, 30);
+        game.findViewById(R.id.ll_flipQuestion).performClick();
+
+        assertTrue(game.isFinishing());
+        GamePlayActivity flipped = Launch.next(game);
+        assertEquals("20", text(flipped, R.id.tvCoins));
+        assertEquals("20", text(flipped, R.id.tvChangePuzzleCoinsRequired));
+    }
+
+    @Test
+    public void solveForMeFillsEveryCellThenStartsTheNextLevel() {
+        GamePlayActivity.doItForMeCount = 1;
+        GamePlayActivity game = play(2, 60);
+        game.findViewById(R.id.ll_doIt).performClick();
+
+        assertEquals("10", text(game, R.id.tvCoins));
+        assertEquals("100", text(game, R.id.tvDoItCoinsRequired));
+        for (Equation equation : game.puzzle.equations) {
+            int[] cells = cells(equation);
+            for (int x = 0; x < 5; x++) {
+                assertEquals(values(equation)[x], cell(game, cells[x]));
+                assertEquals(R.drawable.bg_rounded_corners_green_with_border, background(game.gamePlayBoxes.get(cells[x])));
+            }
+        }
+        idle(2500);
+        assertEquals(GoToNextLevelActivity.class.getName(), started(game).getComponent().getClassName());
+        assertEquals(10, prefs().getInt("coins", -1));
+    }
+
+    @Test
+    public void powerUpsWithTooFewCoinsSayWhatForAndHowMany() {
+        GamePlayActivity.exchangeQuestionCount = 1;
+        GamePlayActivity.doItForMeCount = 1;
+        int[] powerUps = {R.id.ll_pause, R.id.ll_hint, R.id.ll_addTime, R.id.ll_flipQuestion, R.id.ll_doIt};
+        String[] names = {"Pause Timer", "Hint", "Add Time", "Flip Puzzle", "Solve For Me"};
+        int[] prices = {100, 10, 50, 10, 50};
+        for (int i = 0; i < powerUps.length; i++) {
+            GamePlayActivity game = play(1, 5);
+            game.findViewById(powerUps[i]).performClick();
+
+            NotEnoughCoinsActivity notEnough = Launch.next(game);
+            assertEquals("You do not have enough coins for '" + names[i] + "'",
+                    ((TextView) notEnough.findViewById(R.id.tvMessage)).getText().toString());
+            assertEquals(prices[i] + " coins are needed", ((TextView) notEnough.findViewById(R.id.tvCoinsRequired)).getText().toString());
+        }
+    }
+
+    @Test
+    public void laterLevelsLoadTheBannerUnlessNoAdsWasBought() {
+        GamePlayActivity game = play(1, 0);
+        AdView banner = game.findViewById(R.id.adViewBottom);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.llBottomAd).getVisibility());
+        assertEquals(0, banner.getChildCount());
+        idle(2000);
+        assertEquals(1, banner.getChildCount());
+
+        prefs().edit().putInt("no_ads", 1).commit();
+        game = play(1, 0);
+        idle(2000);
+        assertEquals(View.GONE, game.findViewById(R.id.llBottomAd).getVisibility());
+        assertEquals(0, ((AdView) game.findViewById(R.id.adViewBottom)).getChildCount());
+    }
+
+    @Test
+    public void goToMenuReturnsToTheMenu() {
+        GamePlayActivity game = play(0, 0);
+        ((ViewGroup) game.findViewById(R.id.tvLevel).getParent()).getChildAt(0).performClick();
+
+        assertTrue(game.isFinishing());
+        assertEquals(MenuActivity.class.getName(), started(game).getComponent().getClassName());
+    }
+}
