@@ -145,7 +145,7 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
 
     public void StartAgain(View v){
         resetDataForGameOver();
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd.isLoaded() && no_ads == 0) {
             if(no_ads == 0){
                 mInterstitialAd.show();
             }

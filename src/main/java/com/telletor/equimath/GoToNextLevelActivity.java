@@ -1,5 +1,6 @@
 package com.telletor.equimath;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -223,6 +224,16 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
         }, 0, 1000);
     }
 
+    //the score counts up to the new points
     public void animateView(TextView v1, int points){
+        ValueAnimator animator = ValueAnimator.ofInt(0, points);
+        animator.setDuration(1000);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                v1.setText("Score: " + animation.getAnimatedValue());
+            }
+        });
+        animator.start();
     }
 }

@@ -1,17 +1,19 @@
 package com.telletor.equimath;
 
+import static com.telletor.equimath.Launch.click;
 import static com.telletor.equimath.Launch.drop;
 import static com.telletor.equimath.Launch.fromMenu;
 import static com.telletor.equimath.Launch.idle;
 import static com.telletor.equimath.Launch.prefs;
+import static com.telletor.equimath.Launch.solve;
 import static com.telletor.equimath.Launch.started;
+import static com.telletor.equimath.Launch.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,11 +28,7 @@ public class GamePlayActivityTest {
 
     private static GamePlayActivity play(int level, int coins) {
         prefs().edit().putInt("level", level).putInt("coins", coins).commit();
-        return fromMenu(0);
-    }
-
-    private static String text(GamePlayActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
+        return fromMenu("Play");
     }
 
     private static String cell(GamePlayActivity game, int index) {
@@ -58,14 +56,6 @@ public class GamePlayActivityTest {
     private static String[] values(Equation equation) {
         return new String[] {String.valueOf(equation.firstOperand), equation.operator,
                 String.valueOf(equation.secondOperand), "=", String.valueOf(equation.result)};
-    }
-
-    private static void solve(GamePlayActivity game) {
-        for (View panelBox : game.panelBoxes) {
-            if (panelBox.getVisibility() == View.VISIBLE) {
-                drop(panelBox, game.gamePlayBoxes.get((Integer) panelBox.getTag()));
-            }
-        }
     }
 
     // level 7 holds a vertical and a horizontal equation, each with one blank
@@ -122,7 +112,7 @@ public class GamePlayActivityTest {
         drop(game.panelBoxes.get(1), firstBlank);
 
         GameOverActivity over = Launch.next(game);
-        assertEquals("Wrong Solution!", ((TextView) over.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Wrong Solution!", text(over, R.id.tvTitle));
     }
 
     @Test
@@ -142,7 +132,7 @@ public class GamePlayActivityTest {
         assertNull(started(later));
         idle(1000);
         GameOverActivity over = Launch.next(later);
-        assertEquals("Time Up!", ((TextView) over.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Time Up!", text(over, R.id.tvTitle));
     }
 
     @Test
@@ -230,9 +220,8 @@ public class GamePlayActivityTest {
             game.findViewById(powerUps[i]).performClick();
 
             NotEnoughCoinsActivity notEnough = Launch.next(game);
-            assertEquals("You do not have enough coins for '" + names[i] + "'",
-                    ((TextView) notEnough.findViewById(R.id.tvMessage)).getText().toString());
-            assertEquals(prices[i] + " coins are needed", ((TextView) notEnough.findViewById(R.id.tvCoinsRequired)).getText().toString());
+            assertEquals("You do not have enough coins for '" + names[i] + "'", text(notEnough, R.id.tvMessage));
+            assertEquals(prices[i] + " coins are needed", text(notEnough, R.id.tvCoinsRequired));
         }
     }
 
@@ -255,7 +244,7 @@ public class GamePlayActivityTest {
     @Test
     public void goToMenuReturnsToTheMenu() {
         GamePlayActivity game = play(0, 0);
-        ((ViewGroup) game.findViewById(R.id.tvLevel).getParent()).getChildAt(0).performClick();
+        click(game, "Menu");
 
         assertTrue(game.isFinishing());
         assertEquals(MenuActivity.class.getName(), started(game).getComponent().getClassName());

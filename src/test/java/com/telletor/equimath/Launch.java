@@ -9,9 +9,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,16 +26,27 @@ final class Launch {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
-    // clicks the menu's button at this index (0 Play, 1 Buy Coins, 2 No Ads) and starts its screen;
+    // clicks the menu's button (Play, Buy Coins or No Ads) and starts its screen;
     // the game's sounds are registered first, as Robolectric's MediaPlayer needs
-    static <T extends Activity> T fromMenu(int button) {
+    static <T extends Activity> T fromMenu(String button) {
         for (int sound : new int[] {R.raw.alert, R.raw.equation_done, R.raw.game_over}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.telletor.equimath/" + sound),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(button).performClick();
+        click(menu, button);
         return next(menu);
+    }
+
+    // clicks the view that shows this text, or the box around it that takes the click
+    static void click(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     // starts the screen that this one started last
@@ -49,12 +61,26 @@ final class Launch {
         }
     }
 
+    // takes the intent of the screen that this one started last, or null
     static Intent started(Activity from) {
-        return shadowOf(from).peekNextStartedActivity();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // drops each option of the panel on its blank
+    static void solve(GamePlayActivity game) {
+        for (View panelBox : game.panelBoxes) {
+            if (panelBox.getVisibility() == View.VISIBLE) {
+                drop(panelBox, game.gamePlayBoxes.get((Integer) panelBox.getTag()));
+            }
+        }
     }
 
     // a drag of the panel box onto the box, as the platform delivers it: the drag starts, then the drop

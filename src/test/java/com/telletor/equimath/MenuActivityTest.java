@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 
-    // Play, Buy Coins and No Ads, in the menu's order, each open their screen
     @Test
     public void eachMenuButtonOpensItsScreen() {
-        Class<?>[] screens = {GamePlayActivity.class, BuyCoinsActivity.class, NoAdsActivity.class};
-        for (int i = 0; i < screens.length; i++) {
-            assertEquals(screens[i], Launch.fromMenu(i).getClass());
-        }
+        assertEquals(GamePlayActivity.class, Launch.fromMenu("Play").getClass());
+        assertEquals(BuyCoinsActivity.class, Launch.fromMenu("Buy Coins").getClass());
+        assertEquals(NoAdsActivity.class, Launch.fromMenu("No Ads").getClass());
     }
 }
