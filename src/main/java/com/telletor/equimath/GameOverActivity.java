@@ -129,16 +129,21 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(continueBackColorToggle == 0){
-                    llContinue.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                    continueBackColorToggle = 1;
-                }else if (continueBackColorToggle == 1){
-                    llContinue.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    continueBackColorToggle = 2;
-                }else{
-                    llContinue.setBackgroundResource(R.drawable.bg_rounded_corners_deep_green_with_out_border);
-                    continueBackColorToggle = 0;
-                }
+                GameOverActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(continueBackColorToggle == 0){
+                            llContinue.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                            continueBackColorToggle = 1;
+                        }else if (continueBackColorToggle == 1){
+                            llContinue.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            continueBackColorToggle = 2;
+                        }else{
+                            llContinue.setBackgroundResource(R.drawable.bg_rounded_corners_deep_green_with_out_border);
+                            continueBackColorToggle = 0;
+                        }
+                    }
+                });
             }
         }, 0, 700);
     }

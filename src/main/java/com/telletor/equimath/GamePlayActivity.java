@@ -814,27 +814,32 @@ public class GamePlayActivity extends AppCompatActivity {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                llPause.setBackgroundResource(R.drawable.bg_sky);
-                llHint.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                llAddTime.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                llFlipQuestion.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                llDoIt.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                if(powerUpBackColorToggle==1){
-                    llPause.setBackgroundResource(R.drawable.button_bg_flat_corners_violet);
-                    powerUpBackColorToggle=2;
-                } else if(powerUpBackColorToggle==2){
-                    llHint.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    powerUpBackColorToggle=3;
-                } else if(powerUpBackColorToggle==3){
-                    llAddTime.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    powerUpBackColorToggle=4;
-                } else if(powerUpBackColorToggle==4){
-                    llFlipQuestion.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    powerUpBackColorToggle=5;
-                } else if(powerUpBackColorToggle==5){
-                    llDoIt.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    powerUpBackColorToggle=1;
-                }
+                GamePlayActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        llPause.setBackgroundResource(R.drawable.bg_sky);
+                        llHint.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                        llAddTime.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                        llFlipQuestion.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                        llDoIt.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                        if(powerUpBackColorToggle==1){
+                            llPause.setBackgroundResource(R.drawable.button_bg_flat_corners_violet);
+                            powerUpBackColorToggle=2;
+                        } else if(powerUpBackColorToggle==2){
+                            llHint.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            powerUpBackColorToggle=3;
+                        } else if(powerUpBackColorToggle==3){
+                            llAddTime.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            powerUpBackColorToggle=4;
+                        } else if(powerUpBackColorToggle==4){
+                            llFlipQuestion.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            powerUpBackColorToggle=5;
+                        } else if(powerUpBackColorToggle==5){
+                            llDoIt.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            powerUpBackColorToggle=1;
+                        }
+                    }
+                });
             }
         }, 0, 1000);
 

@@ -213,13 +213,18 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(coinsBackColorToggle == 0){
-                    llCoinsBack.setBackgroundResource(R.drawable.button_bg_rounded_corners);
-                    coinsBackColorToggle = 1;
-                }else {
-                    llCoinsBack.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
-                    coinsBackColorToggle = 0;
-                }
+                GoToNextLevelActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(coinsBackColorToggle == 0){
+                            llCoinsBack.setBackgroundResource(R.drawable.button_bg_rounded_corners);
+                            coinsBackColorToggle = 1;
+                        }else {
+                            llCoinsBack.setBackgroundResource(R.drawable.button_bg_rounded_corners_violet);
+                            coinsBackColorToggle = 0;
+                        }
+                    }
+                });
             }
         }, 0, 1000);
     }
