@@ -2,8 +2,8 @@ package com.telletor.equimath;
 
 import static com.telletor.equimath.Launch.click;
 import static com.telletor.equimath.Launch.drop;
-import static com.telletor.equimath.Launch.fromMenu;
 import static com.telletor.equimath.Launch.idle;
+import static com.telletor.equimath.Launch.play;
 import static com.telletor.equimath.Launch.prefs;
 import static com.telletor.equimath.Launch.solve;
 import static com.telletor.equimath.Launch.started;
@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayActivityTest {
-
-    private static GamePlayActivity play(int level, int coins) {
-        prefs().edit().putInt("level", level).putInt("coins", coins).commit();
-        return fromMenu("Play");
-    }
 
     private static String cell(GamePlayActivity game, int index) {
         View child = ((LinearLayout) game.gamePlayBoxes.get(index)).getChildAt(0);
@@ -61,7 +56,7 @@ public class GamePlayActivityTest {
     // level 7 holds a vertical and a horizontal equation, each with one blank
     @Test
     public void showsTheSavedLevelsPuzzle() {
-        GamePlayActivity game = play(6, 0);
+        GamePlayActivity game = play(6, 0, 0);
 
         assertEquals("Level:7", text(game, R.id.tvLevel));
         int panelBox = 0;
@@ -82,7 +77,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void solvingTurnsTheCellsGreenThenStartsTheNextLevel() {
-        GamePlayActivity game = play(1, 7);
+        GamePlayActivity game = play(1, 0, 7);
         solve(game);
 
         idle(2000);
@@ -103,7 +98,7 @@ public class GamePlayActivityTest {
         String first;
         String second;
         do {
-            game = play(2, 0);
+            game = play(2, 0, 0);
             first = game.puzzle.equations.get(0).options.get(0);
             second = game.puzzle.equations.get(1).options.get(0);
         } while (!first.matches("\\d+") || !second.matches("\\d+") || first.equals(second));
@@ -117,12 +112,12 @@ public class GamePlayActivityTest {
 
     @Test
     public void onlyLevelsAfterTheFirstCountDownToTimeUp() {
-        GamePlayActivity first = play(0, 0);
+        GamePlayActivity first = play(0, 0, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.llInstruction).getVisibility());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.llTimerBox).getVisibility());
 
         // level 32's limit is 30 seconds; the timer shows the whole seconds left
-        GamePlayActivity later = play(31, 0);
+        GamePlayActivity later = play(31, 0, 0);
         assertEquals(View.GONE, later.findViewById(R.id.llInstruction).getVisibility());
         int shown = Integer.parseInt(text(later, R.id.tvTimer));
         assertTrue(shown == 30 || shown == 29);
@@ -137,7 +132,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void pauseTimerStopsTheCountdown() {
-        GamePlayActivity game = play(1, 150);
+        GamePlayActivity game = play(1, 0, 150);
         String shown = text(game, R.id.tvTimer);
         game.findViewById(R.id.ll_pause).performClick();
 
@@ -149,7 +144,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void hintLightsTheNextOptionThenItsCell() {
-        GamePlayActivity game = play(1, 30);
+        GamePlayActivity game = play(1, 0, 30);
         View option = game.panelBoxes.get(0);
         View cell = game.gamePlayBoxes.get((Integer) option.getTag());
         game.findViewById(R.id.ll_hint).performClick();
@@ -165,7 +160,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void addTimeAddsTenSeconds() {
-        GamePlayActivity game = play(1, 60);
+        GamePlayActivity game = play(1, 0, 60);
         idle(5000);
         int remaining = game.timeRemaining;
         game.findViewById(R.id.ll_addTime).performClick();
@@ -179,7 +174,7 @@ public class GamePlayActivityTest {
     @Test
     public void flipPuzzleRestartsWithANewPuzzleAndTheNewPrice() {
         GamePlayActivity.exchangeQuestionCount = 1;
-        GamePlayActivity game = play(1, 30);
+        GamePlayActivity game = play(1, 0, 30);
         game.findViewById(R.id.ll_flipQuestion).performClick();
 
         assertTrue(game.isFinishing());
@@ -191,7 +186,7 @@ public class GamePlayActivityTest {
     @Test
     public void solveForMeFillsEveryCellThenStartsTheNextLevel() {
         GamePlayActivity.doItForMeCount = 1;
-        GamePlayActivity game = play(2, 60);
+        GamePlayActivity game = play(2, 0, 60);
         game.findViewById(R.id.ll_doIt).performClick();
 
         assertEquals("10", text(game, R.id.tvCoins));
@@ -216,7 +211,7 @@ public class GamePlayActivityTest {
         String[] names = {"Pause Timer", "Hint", "Add Time", "Flip Puzzle", "Solve For Me"};
         int[] prices = {100, 10, 50, 10, 50};
         for (int i = 0; i < powerUps.length; i++) {
-            GamePlayActivity game = play(1, 5);
+            GamePlayActivity game = play(1, 0, 5);
             game.findViewById(powerUps[i]).performClick();
 
             NotEnoughCoinsActivity notEnough = Launch.next(game);
@@ -227,7 +222,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void laterLevelsLoadTheBannerUnlessNoAdsWasBought() {
-        GamePlayActivity game = play(1, 0);
+        GamePlayActivity game = play(1, 0, 0);
         AdView banner = game.findViewById(R.id.adViewBottom);
         assertEquals(View.VISIBLE, game.findViewById(R.id.llBottomAd).getVisibility());
         assertEquals(0, banner.getChildCount());
@@ -235,7 +230,7 @@ public class GamePlayActivityTest {
         assertEquals(1, banner.getChildCount());
 
         prefs().edit().putInt("no_ads", 1).commit();
-        game = play(1, 0);
+        game = play(1, 0, 0);
         idle(2000);
         assertEquals(View.GONE, game.findViewById(R.id.llBottomAd).getVisibility());
         assertEquals(0, ((AdView) game.findViewById(R.id.adViewBottom)).getChildCount());
@@ -243,7 +238,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void goToMenuReturnsToTheMenu() {
-        GamePlayActivity game = play(0, 0);
+        GamePlayActivity game = play(0, 0, 0);
         click(game, "Menu");
 
         assertTrue(game.isFinishing());

@@ -38,6 +38,12 @@ final class Launch {
         return next(menu);
     }
 
+    // plays the saved level with these points and coins
+    static GamePlayActivity play(int level, int points, int coins) {
+        prefs().edit().putInt("level", level).putInt("points", points).putInt("coins", coins).commit();
+        return fromMenu("Play");
+    }
+
     // clicks the view that shows this text, or the box around it that takes the click
     static void click(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();

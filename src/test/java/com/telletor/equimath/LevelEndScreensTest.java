@@ -1,9 +1,9 @@
 package com.telletor.equimath;
 
 import static com.telletor.equimath.Launch.click;
-import static com.telletor.equimath.Launch.fromMenu;
 import static com.telletor.equimath.Launch.idle;
 import static com.telletor.equimath.Launch.next;
+import static com.telletor.equimath.Launch.play;
 import static com.telletor.equimath.Launch.prefs;
 import static com.telletor.equimath.Launch.solve;
 import static com.telletor.equimath.Launch.started;
@@ -24,11 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 // Level complete, game over and not enough coins, each reached as the game reaches it
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndScreensTest {
-
-    private static GamePlayActivity play(int level, int points, int coins) {
-        prefs().edit().putInt("level", level).putInt("points", points).putInt("coins", coins).commit();
-        return fromMenu("Play");
-    }
 
     private static GamePlayActivity solved(int level, int points, int coins) {
         GamePlayActivity game = play(level, points, coins);
@@ -80,11 +75,16 @@ public class LevelEndScreensTest {
         }
     }
 
-    // the first continue costs 50 coins, the next 150; without them Back To Game starts over
+    // a game over keeps the best score; the first continue costs 50 coins, the next 150; without them Back To Game starts over
     @Test
     public void continuePaysMoreEachTimeOrAsksForCoins() {
         GameOverActivity.continueCount = 0;
         GameOverActivity over = timeUp(5, 300, 100);
+        assertEquals("6", text(over, R.id.tvLevel));
+        assertEquals("Score: 300", text(over, R.id.tvScore));
+        assertEquals("H/Score: 300", text(over, R.id.tvHighestScore));
+        assertEquals(300, prefs().getInt("highestScore", 0));
+        assertEquals("Coins: 100", text(over, R.id.tvCoins));
         assertEquals("50", text(over, R.id.tvCoinsRequiredToContinue));
         click(over, "Continue");
         assertEquals(50, prefs().getInt("coins", -1));
@@ -100,6 +100,13 @@ public class LevelEndScreensTest {
         click(notEnough, "Back To Game");
         assertEquals(0, prefs().getInt("points", -1));
         assertEquals("Level:1", text(next(notEnough), R.id.tvLevel));
+    }
+
+    @Test
+    public void backToGameAfterAPowerUpKeepsTheLevel() {
+        NotEnoughCoinsActivity notEnough = notEnoughCoins();
+        click(notEnough, "Back To Game");
+        assertEquals("Level:2", text(next(notEnough), R.id.tvLevel));
     }
 
     @Test
