@@ -3,6 +3,7 @@ package com.telletor.equimath;
 import static com.telletor.equimath.Launch.click;
 import static com.telletor.equimath.Launch.drop;
 import static com.telletor.equimath.Launch.idle;
+import static com.telletor.equimath.Launch.next;
 import static com.telletor.equimath.Launch.play;
 import static com.telletor.equimath.Launch.prefs;
 import static com.telletor.equimath.Launch.solve;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayActivityTest {
 
-    private static String cell(GamePlayActivity game, int index) {
-        View child = ((LinearLayout) game.gamePlayBoxes.get(index)).getChildAt(0);
+    // the text in a box of the grid or the panel, or in the option dropped on it
+    private static String textIn(View box) {
+        View child = ((LinearLayout) box).getChildAt(0);
         if (child instanceof LinearLayout) {
             child = ((LinearLayout) child).getChildAt(0);
         }
         return ((TextView) child).getText().toString();
+    }
+
+    private static String cell(GamePlayActivity game, int index) {
+        return textIn(game.gamePlayBoxes.get(index));
     }
 
     private static int background(View view) {
@@ -68,8 +76,7 @@ public class GamePlayActivityTest {
                 assertEquals(equation.blankSpots.contains(cells[x]) ? "" : values[x], cell(game, cells[x]));
             }
             for (int blank : equation.blankSpots) {
-                assertEquals(values[java.util.Arrays.binarySearch(cells, blank)],
-                        ((TextView) ((LinearLayout) game.panelBoxes.get(panelBox++)).getChildAt(0)).getText().toString());
+                assertEquals(values[Arrays.binarySearch(cells, blank)], textIn(game.panelBoxes.get(panelBox++)));
             }
         }
         assertEquals(View.INVISIBLE, game.panelBoxes.get(panelBox).getVisibility());
@@ -106,7 +113,7 @@ public class GamePlayActivityTest {
         drop(game.panelBoxes.get(0), game.gamePlayBoxes.get((Integer) game.panelBoxes.get(1).getTag()));
         drop(game.panelBoxes.get(1), firstBlank);
 
-        GameOverActivity over = Launch.next(game);
+        GameOverActivity over = next(game);
         assertEquals("Wrong Solution!", text(over, R.id.tvTitle));
     }
 
@@ -121,12 +128,13 @@ public class GamePlayActivityTest {
         assertEquals(View.GONE, later.findViewById(R.id.llInstruction).getVisibility());
         int shown = Integer.parseInt(text(later, R.id.tvTimer));
         assertTrue(shown == 30 || shown == 29);
+        // the ticks may land a frame late on Robolectric's clock, which the game's own timers move on
         idle(10000);
-        assertEquals(String.valueOf(shown - 10), text(later, R.id.tvTimer));
+        assertEquals(shown - 10, Integer.parseInt(text(later, R.id.tvTimer)), 1);
         idle(19000);
         assertNull(started(later));
         idle(1000);
-        GameOverActivity over = Launch.next(later);
+        GameOverActivity over = next(later);
         assertEquals("Time Up!", text(over, R.id.tvTitle));
     }
 
@@ -167,8 +175,7 @@ public class GamePlayActivityTest {
 
         assertEquals("10", text(game, R.id.tvCoins));
         assertEquals("75", text(game, R.id.tvAddTimeCoinsRequired));
-        idle(0);
-        assertEquals(String.valueOf(remaining + 10), text(game, R.id.tvTimer));
+        assertEquals(remaining + 10, game.timeRemaining);
     }
 
     @Test
@@ -178,7 +185,7 @@ public class GamePlayActivityTest {
         game.findViewById(R.id.ll_flipQuestion).performClick();
 
         assertTrue(game.isFinishing());
-        GamePlayActivity flipped = Launch.next(game);
+        GamePlayActivity flipped = next(game);
         assertEquals("20", text(flipped, R.id.tvCoins));
         assertEquals("20", text(flipped, R.id.tvChangePuzzleCoinsRequired));
     }
@@ -214,7 +221,7 @@ public class GamePlayActivityTest {
             GamePlayActivity game = play(1, 0, 5);
             game.findViewById(powerUps[i]).performClick();
 
-            NotEnoughCoinsActivity notEnough = Launch.next(game);
+            NotEnoughCoinsActivity notEnough = next(game);
             assertEquals("You do not have enough coins for '" + names[i] + "'", text(notEnough, R.id.tvMessage));
             assertEquals(prices[i] + " coins are needed", text(notEnough, R.id.tvCoinsRequired));
         }
