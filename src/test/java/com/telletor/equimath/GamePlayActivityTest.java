@@ -61,7 +61,7 @@ public class GamePlayActivityTest {
                 String.valueOf(equation.secondOperand), "=", String.valueOf(equation.result)};
     }
 
-    // level 7 holds a vertical and a horizontal equation, each with one blank
+    // level 7 holds a vertical equation with one blank and a horizontal one with two
     @Test
     public void showsTheSavedLevelsPuzzle() {
         GamePlayActivity game = play(6, 0, 0);
