@@ -58,7 +58,7 @@ final class Launch {
     // starts the screen that this one started last
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(screen, intent).setup().get();
