@@ -2,6 +2,7 @@
 // It answers as the store would, on this machine: the catalogue is empty and every purchase ends
 // USER_CANCELED (unpaid), unless a test's own call lists a product in `catalogue` or sets
 // `nextPurchaseState` (Purchase.PurchaseState.PURCHASED or PENDING) for the next purchase alone.
+// Its answer to a purchase reaches the app through the client connected last, until that one ends.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -32,6 +33,8 @@ public class BillingClient {
     // 0: the next purchase is cancelled
     public static int nextPurchaseState = 0;
 
+    private static BillingClient connected;
+
     private PurchasesUpdatedListener listener;
 
     public static BillingClient newBuilder(Context context) {
@@ -52,6 +55,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
+        connected = this;
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
@@ -68,19 +72,30 @@ public class BillingClient {
     // The store's own screen answers later, on the main looper
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final int state = nextPurchaseState;
+        final String sku = params.skuDetails.getSku();
         nextPurchaseState = 0;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (connected == null) {
+                    return;
+                }
+                PurchasesUpdatedListener listener = connected.listener;
                 if (state == 0) {
                     listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "Purchase Cancelled"), null);
                 } else {
-                    Purchase purchase = new Purchase(UUID.randomUUID().toString(), state);
+                    Purchase purchase = new Purchase(UUID.randomUUID().toString(), state, sku);
                     listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
                 }
             }
         });
         return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    public void endConnection() {
+        if (connected == this) {
+            connected = null;
+        }
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {

@@ -10,10 +10,16 @@ public class Purchase {
 
     private final String purchaseToken;
     private final int purchaseState;
+    private final String sku;
 
-    Purchase(String purchaseToken, int purchaseState) {
+    Purchase(String purchaseToken, int purchaseState, String sku) {
         this.purchaseToken = purchaseToken;
         this.purchaseState = purchaseState;
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
     }
 
     public String getPurchaseToken() {

@@ -52,7 +52,6 @@ public class BuyCoinsActivity extends AppCompatActivity {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-                    Toast.makeText(BuyCoinsActivity.this, "Purchase Successful", Toast.LENGTH_SHORT).show();
                     for (Purchase purchase : purchases) {
                         handlePurchase(purchase);
                     }
@@ -72,6 +71,8 @@ public class BuyCoinsActivity extends AppCompatActivity {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryPurchase();
+                } else {
+                    Toast.makeText(BuyCoinsActivity.this, billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -130,6 +131,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
 
     //Launch the Google Play Transaction
     public void Buy50Coins(View view) {
+        // product details not loaded yet
+        if (coins_50_skuDetails == null) {
+            return;
+        }
+
         BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(coins_50_skuDetails);
         billingClient.launchBillingFlow(this, flowParams.build());
         purchasedItem = "coins_50";
@@ -137,6 +143,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
 
     //Launch the Google Play Transaction
     public void Buy110Coins(View view) {
+        // product details not loaded yet
+        if (coins_110_skuDetails == null) {
+            return;
+        }
+
         BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(coins_110_skuDetails);
         billingClient.launchBillingFlow(this, flowParams.build());
         purchasedItem = "coins_110";
@@ -144,6 +155,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
 
     //Launch the Google Play Transaction
     public void Buy250Coins(View view) {
+        // product details not loaded yet
+        if (coins_250_skuDetails == null) {
+            return;
+        }
+
         BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(coins_250_skuDetails);
         billingClient.launchBillingFlow(this, flowParams.build());
         purchasedItem = "coins_250";
@@ -154,7 +170,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
         AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                Toast.makeText(BuyCoinsActivity.this, "Purchase acknowledged, Purchase Token:" + purchaseToken, Toast.LENGTH_SHORT).show();
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    Toast.makeText(BuyCoinsActivity.this, "Purchase acknowledged, Purchase Token:" + purchaseToken, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(BuyCoinsActivity.this, billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         };
 
@@ -166,6 +186,7 @@ public class BuyCoinsActivity extends AppCompatActivity {
         };
 //The purchase state is checked before the coins are added to the saved total.
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            Toast.makeText(BuyCoinsActivity.this, "Purchase Successful", Toast.LENGTH_SHORT).show();
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken())
@@ -174,11 +195,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
             SharedPreferences userDetails = getSharedPreferences("MyPref", MODE_PRIVATE);
             SharedPreferences.Editor edit = userDetails.edit();
             int coins = userDetails.getInt("coins", 0);
-            if(purchasedItem == "coins_50"){
+            if("coins_50".equals(purchase.getSku())){
                 coins = coins + 50;
-            }else if(purchasedItem == "coins_110"){
+            }else if("coins_110".equals(purchase.getSku())){
                 coins = coins + 110;
-            }else if(purchasedItem == "coins_250"){
+            }else if("coins_250".equals(purchase.getSku())){
                 coins = coins + 250;
             }else {
                 coins = coins + 25;
@@ -211,5 +232,11 @@ public class BuyCoinsActivity extends AppCompatActivity {
         this.finish();
         Intent mining = new Intent(getBaseContext(), MenuActivity.class);
         startActivity(mining);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        billingClient.endConnection();
     }
 }

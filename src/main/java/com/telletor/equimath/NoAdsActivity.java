@@ -45,7 +45,6 @@ public class NoAdsActivity extends AppCompatActivity {
                     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                 && purchases != null) {
-                            Toast.makeText(NoAdsActivity.this, "No Ads Purchase Successful", Toast.LENGTH_SHORT).show();
                             for (Purchase purchase : purchases) {
                                 handlePurchase(purchase);
                             }
@@ -64,7 +63,8 @@ public class NoAdsActivity extends AppCompatActivity {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryPurchase();
-
+                } else {
+                    Toast.makeText(NoAdsActivity.this, billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -124,12 +124,17 @@ public class NoAdsActivity extends AppCompatActivity {
         final AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                Toast.makeText(NoAdsActivity.this, "Purchase acknowledged, Purchase Token:" + purchaseToken, Toast.LENGTH_SHORT).show();
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    Toast.makeText(NoAdsActivity.this, "Purchase acknowledged, Purchase Token:" + purchaseToken, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(NoAdsActivity.this, billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
         };
 
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            Toast.makeText(NoAdsActivity.this, "No Ads Purchase Successful", Toast.LENGTH_SHORT).show();
             //Disable ads in SharedPref
             SharedPreferences sharedPref =  getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
@@ -157,5 +162,11 @@ public class NoAdsActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         startActivity(new Intent(getBaseContext(), MenuActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        billingClient.endConnection();
     }
 }

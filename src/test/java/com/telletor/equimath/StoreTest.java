@@ -19,6 +19,7 @@ import com.android.billingclient.api.Purchase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,12 @@ public class StoreTest {
 
     @Test
     public void coinPacksAddTheirCoinsOnlyOncePaid() {
+        // a tap before the store has listed the packs buys nothing
+        BillingClient.nextPurchaseState = Purchase.PurchaseState.PURCHASED;
+        click(fromMenu("Buy Coins"), "Buy 50 Coins");
+        idle(0);
+        assertEquals(0, prefs().getInt("coins", 0));
+
         listProducts();
         BuyCoinsActivity store = fromMenu("Buy Coins");
         int coins = 0;
@@ -61,6 +68,13 @@ public class StoreTest {
             coins += pack;
             assertEquals(coins, prefs().getInt("coins", 0));
         }
+        // the store's answer that comes once the screen is made anew, as on a rotation, adds the pack that was bought
+        BillingClient.nextPurchaseState = Purchase.PurchaseState.PURCHASED;
+        click(store, "Buy 110 Coins");
+        Robolectric.buildActivity(BuyCoinsActivity.class).create();
+        idle(0);
+        coins += 110;
+        assertEquals(coins, prefs().getInt("coins", 0));
 
         click(store, "Buy 50 Coins");
         idle(0);
