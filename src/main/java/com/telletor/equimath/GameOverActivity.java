@@ -39,6 +39,7 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
     private RewardedVideoAd mRewardedVideoAd;
     int coinsRequiredToContinue = 50;
     int continueBackColorToggle = 1;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
 
     private void animateContinueButton(){
         final LinearLayout llContinue = findViewById(R.id.ll_continue);
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -184,7 +185,7 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
 
     private void showRandomTip(){
         Random random = new Random();
-        int whichTip = random.nextInt(4) + 1;
+        int whichTip = random.nextInt(5) + 1;
         ImageView ivTip = findViewById(R.id.ivTip);
         TextView tvTip = findViewById(R.id.tvTip);
         switch (whichTip){
@@ -254,7 +255,7 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
         //increase coins in preferences
         SharedPreferences pref = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        int coins = pref.getInt("coins", 0);
+        coins = pref.getInt("coins", 0);
         coins = coins + 10;
         editor.putInt("coins", coins);
         editor.apply();
@@ -329,5 +330,14 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Equi Math");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share Via"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if(mPlayer != null)
+            mPlayer.release();
+        mRewardedVideoAd.destroy(this);
     }
 }

@@ -29,6 +29,7 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
     private RewardedVideoAd mRewardedVideoAd;
     String highestScoreStr;
     int coinsBackColorToggle = 1;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +41,15 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
         //get values from preferences
         SharedPreferences sharedPref =  getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         level = sharedPref.getInt("level", 0);
+        //made anew (as on a rotation): the next level, its points and coins are saved already
+        if (savedInstanceState != null) level = level - 1;
         nextLevel = level + 1;
         points = sharedPref.getInt("points", 0);
-        points = points + (nextLevel) * 50; //calculate points
+        if (savedInstanceState == null) points = points + (nextLevel) * 50; //calculate points
         highestScore = sharedPref.getInt("highestScore", 0);
         highestScoreStr = highestScore == 0 ? "N/A" : String.valueOf(highestScore);
         coins = sharedPref.getInt("coins", 0);
-        coins = coins + (nextLevel) * 2 + 5; //calculate coins
+        if (savedInstanceState == null) coins = coins + (nextLevel) * 2 + 5; //calculate coins
 
         TextView tvLevel = findViewById(R.id.tvLevel);
         tvLevel.setText(String.valueOf(nextLevel+1));
@@ -81,7 +84,7 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
 
     private void showRandomTip(){
         Random random = new Random();
-        int whichTip = random.nextInt(4) + 1;
+        int whichTip = random.nextInt(5) + 1;
         ImageView ivTip = findViewById(R.id.ivTip);
         TextView tvTip = findViewById(R.id.tvTip);
         switch (whichTip){
@@ -209,7 +212,7 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
 
     private void blinkCoinsBack(){
         final LinearLayout llCoinsBack = findViewById(R.id.llCoins);
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -240,5 +243,12 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        mRewardedVideoAd.destroy(this);
     }
 }

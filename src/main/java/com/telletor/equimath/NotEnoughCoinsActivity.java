@@ -147,4 +147,10 @@ public class NotEnoughCoinsActivity extends AppCompatActivity implements Rewarde
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,Body + "\n\n" + "Let's have fun with Math. Play this amazing Math Game" +"\n");
         startActivity(Intent.createChooser(shareIntent, "Share Via"));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRewardedVideoAd.destroy(this);
+    }
 }

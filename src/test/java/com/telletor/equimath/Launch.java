@@ -13,14 +13,19 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 // Test helper: starts the screens as the program joins them, from MenuActivity on
 final class Launch {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -61,10 +66,23 @@ final class Launch {
         Intent intent = started(from);
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    // ends a screen that has finished, as the platform does
+    static void destroy(Activity screen) {
+        controllers.remove(screen).pause().stop().destroy();
+    }
+
+    // lets the screens' java.util.Timer blinks, which keep real time, tick at least once, then runs what they posted
+    static void waitForTimers() throws InterruptedException {
+        Thread.sleep(1500);
+        idle(0);
     }
 
     // takes the intent of the screen that this one started last, or null

@@ -1,6 +1,7 @@
 package com.telletor.equimath;
 
 import static com.telletor.equimath.Launch.click;
+import static com.telletor.equimath.Launch.destroy;
 import static com.telletor.equimath.Launch.idle;
 import static com.telletor.equimath.Launch.next;
 import static com.telletor.equimath.Launch.play;
@@ -8,6 +9,7 @@ import static com.telletor.equimath.Launch.prefs;
 import static com.telletor.equimath.Launch.solve;
 import static com.telletor.equimath.Launch.started;
 import static com.telletor.equimath.Launch.text;
+import static com.telletor.equimath.Launch.waitForTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +47,7 @@ public class LevelEndScreensTest {
     }
 
     @Test
-    public void levelCompleteAddsPointsAndCoinsThenNextStartsThatLevel() {
+    public void levelCompleteAddsPointsAndCoinsThenNextStartsThatLevel() throws InterruptedException {
         // the score counts up from 0 (Robolectric runs the animation whole once the screen shows)
         ActivityController<GoToNextLevelActivity> controller =
                 Robolectric.buildActivity(GoToNextLevelActivity.class, started(solved(1, 100, 7))).create();
@@ -59,6 +61,18 @@ public class LevelEndScreensTest {
         assertEquals(200, prefs().getInt("points", -1));
         assertEquals(16, prefs().getInt("coins", -1));
 
+        // made anew, as on a rotation, it grants the level once, and the screen it replaced blinks no more
+        controller.recreate();
+        assertEquals("3", text(controller.get(), R.id.tvLevel));
+        assertEquals("Coins: 16", text(controller.get(), R.id.tvCoins));
+        assertEquals(2, prefs().getInt("level", -1));
+        assertEquals(200, prefs().getInt("points", -1));
+        assertEquals(16, prefs().getInt("coins", -1));
+        complete.coinsBackColorToggle = 7;
+        waitForTimers();
+        assertEquals(7, complete.coinsBackColorToggle);
+
+        complete = controller.get();
         click(complete, "Next");
         assertEquals("Level:3", text(next(complete), R.id.tvLevel));
     }
@@ -77,7 +91,7 @@ public class LevelEndScreensTest {
 
     // a game over keeps the best score; the first continue costs 50 coins, the next 150; without them Back To Game starts over
     @Test
-    public void continuePaysMoreEachTimeOrAsksForCoins() {
+    public void continuePaysMoreEachTimeOrAsksForCoins() throws InterruptedException {
         GameOverActivity.continueCount = 0;
         GameOverActivity over = timeUp(5, 300, 100);
         assertEquals("6", text(over, R.id.tvLevel));
@@ -86,9 +100,17 @@ public class LevelEndScreensTest {
         assertEquals(300, prefs().getInt("highestScore", 0));
         assertEquals("Coins: 100", text(over, R.id.tvCoins));
         assertEquals("50", text(over, R.id.tvCoinsRequiredToContinue));
+        // the ten coins of an ad watched first are kept
+        click(over, "Get Coins");
+        idle(0);
         click(over, "Continue");
-        assertEquals(50, prefs().getInt("coins", -1));
+        assertEquals(60, prefs().getInt("coins", -1));
         GamePlayActivity game = next(over);
+        // the ended screen blinks Continue no more
+        destroy(over);
+        over.continueBackColorToggle = 7;
+        waitForTimers();
+        assertEquals(7, over.continueBackColorToggle);
         assertEquals("Level:6", text(game, R.id.tvLevel));
 
         idle(game.puzzle.timeLimit * 1000);

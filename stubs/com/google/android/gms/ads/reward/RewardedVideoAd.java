@@ -2,6 +2,7 @@
 // loads at once when asked, and show() plays it later on the main looper, as the ad's own screen would.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,12 +25,21 @@ public class RewardedVideoAd {
         return loaded;
     }
 
+    // lets the listener go
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
+
     // the video plays to its end and rewards the player
     public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoStarted();
                 listener.onRewarded(new RewardItem() {
