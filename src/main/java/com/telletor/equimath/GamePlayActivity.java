@@ -49,6 +49,8 @@ public class GamePlayActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     Runnable nextLevelRunnable;
     Handler nextLevelHandler;
+    Timer timer;
+    MediaPlayer alertPlayer;
 
     Puzzle puzzle;
 
@@ -274,6 +276,7 @@ public class GamePlayActivity extends AppCompatActivity {
                     operand1 = Integer.parseInt(String.valueOf(textView_gameBoxInLinearLayout_0.getText()));
                 } catch (Exception e) {
                     gameOver("Wrong Solution!");
+                    return;
                 }
 
                 ll_gamePlayBox[1] = (LinearLayout) gamePlayBoxes.get(equationStartIndex+(1*equationStep));
@@ -299,6 +302,7 @@ public class GamePlayActivity extends AppCompatActivity {
                     operand2 = Integer.parseInt(String.valueOf(textView_gameBoxInLinearLayout_2.getText()));
                 }catch (Exception e) {
                     gameOver("Wrong Solution!");
+                    return;
                 }
 
                 ll_gamePlayBox[3] = (LinearLayout) gamePlayBoxes.get(equationStartIndex+(3*equationStep));
@@ -316,6 +320,7 @@ public class GamePlayActivity extends AppCompatActivity {
                     result = Integer.parseInt(String.valueOf(textView_gameBoxInLinearLayout_4.getText()));
                 }catch (Exception e) {
                     gameOver("Wrong Solution!");
+                    return;
                 }
 
                 try {
@@ -360,6 +365,7 @@ public class GamePlayActivity extends AppCompatActivity {
                     }
                 }catch (Exception e) {
                     gameOver("Wrong Solution!");
+                    return;
                 }
             }
             if(countDownTimer!=null)
@@ -389,6 +395,8 @@ public class GamePlayActivity extends AppCompatActivity {
      *                      GameOver
      *******************************************************************************************/
     private void gameOver(String message) {
+        if(countDownTimer!=null)
+            countDownTimer.cancel();
 
         if(points>highestScore){
             highestScore=points;
@@ -473,6 +481,8 @@ public class GamePlayActivity extends AppCompatActivity {
      *                   Play sound on Complete of one equation
      ********************************************************************************************/
     private void playEquationDoneSound() {
+        if(mPlayer!=null)
+            mPlayer.release();
         mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.equation_done);
 
         try {
@@ -505,7 +515,9 @@ public class GamePlayActivity extends AppCompatActivity {
 
         long milliSecondTime = time * 1000L;
         timeRemaining = time;
-        final MediaPlayer mPlayer=MediaPlayer.create( this, R.raw.alert );
+        if(alertPlayer!=null)
+            alertPlayer.release();
+        final MediaPlayer mPlayer=alertPlayer=MediaPlayer.create( this, R.raw.alert );
 
         if(countDownTimer!=null)
             countDownTimer.cancel();
@@ -517,7 +529,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 timeRemaining--;
                 if(timeRemaining<=2){
                     if(mPlayer.isPlaying()) {
-                        mPlayer.stop();
+                        mPlayer.seekTo(0);
                     }
                     mPlayer.start();
                 }
@@ -547,6 +559,8 @@ public class GamePlayActivity extends AppCompatActivity {
             if (countDownTimer != null)
                 countDownTimer.cancel();
         } else {
+            if(countDownTimer!=null)
+                countDownTimer.cancel();
             saveData();
             finish();
             Intent intent = new Intent(getBaseContext(), NotEnoughCoinsActivity.class);
@@ -666,7 +680,7 @@ public class GamePlayActivity extends AppCompatActivity {
     public void exchangeQuestion(View V) {
         int exchangeRequiredCoins = exchangeQuestionCount * 10;
 
-        if (coins > exchangeRequiredCoins) {
+        if (coins >= exchangeRequiredCoins) {
             coins -= exchangeRequiredCoins;
             ((TextView) findViewById(R.id.tvCoins)).setText(String.valueOf(coins));
             exchangeQuestionCount++;
@@ -697,7 +711,7 @@ public class GamePlayActivity extends AppCompatActivity {
      ************************************************************************************************/
     public void doItForMe(View V) {
         int doItForMeRequiredCoin = doItForMeCount * 50;
-        if (coins > doItForMeRequiredCoin) {
+        if (coins >= doItForMeRequiredCoin) {
             coins -= doItForMeRequiredCoin;
             doItForMeCount++;
             ((TextView) findViewById(R.id.tvCoins)).setText(String.valueOf(coins));
@@ -722,6 +736,9 @@ public class GamePlayActivity extends AppCompatActivity {
 
                     ll_gamePlayBox.setVisibility(View.VISIBLE);
                     ll_gamePlayBox.setBackgroundResource(R.drawable.bg_rounded_corners_green_with_border);
+                    // a dropped option holds its text in a box of its own
+                    if (ll_gamePlayBox.getChildAt(0) instanceof LinearLayout)
+                        ll_gamePlayBox = (LinearLayout) ll_gamePlayBox.getChildAt(0);
 
                     TextView tv_gamePlayBox = (TextView) ll_gamePlayBox.getChildAt(0);
 
@@ -810,7 +827,7 @@ public class GamePlayActivity extends AppCompatActivity {
         final LinearLayout llAddTime=(LinearLayout)findViewById(R.id.ll_addTime);
         final LinearLayout llFlipQuestion=(LinearLayout)findViewById(R.id.ll_flipQuestion);
         final LinearLayout llDoIt=(LinearLayout)findViewById(R.id.ll_doIt);
-        Timer timer=new Timer();
+        timer=new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -850,6 +867,7 @@ public class GamePlayActivity extends AppCompatActivity {
      ******************************************************************/
     private void initialOptionBlink(){
         final List<View> tempPanel = panelBoxes;
+        timer=new Timer();
 
         for(int hintIndex = 0; hintIndex < tempPanel.size(); hintIndex++) {
             final LinearLayout ll_PanelBox_final = (LinearLayout) tempPanel.get(hintIndex);
@@ -858,8 +876,6 @@ public class GamePlayActivity extends AppCompatActivity {
                 if (ll_PanelBox_final.getTag() != "") {
 
                         final LinearLayout ll_GamePlayBox = (LinearLayout) gamePlayBoxes.get(Integer.parseInt(ll_PanelBox_final.getTag().toString()));
-
-                        Timer timer=new Timer();
 
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -922,6 +938,8 @@ public class GamePlayActivity extends AppCompatActivity {
      *                  Back to Menu
      ***************************************************************/
     public void GoToMenu(View V){
+        if(countDownTimer!=null)
+            countDownTimer.cancel();
         finish();
         Intent intent = new Intent(getBaseContext(), MenuActivity.class);
         startActivity(intent);
@@ -932,6 +950,21 @@ public class GamePlayActivity extends AppCompatActivity {
      ***************************************************************/
     @Override
     public void onBackPressed() {
+    }
+
+    /***************************************************************
+     *       Stop the countdown and blinks, let the sounds go
+     ***************************************************************/
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if(countDownTimer!=null)
+            countDownTimer.cancel();
+        if(alertPlayer!=null)
+            alertPlayer.release();
+        if(mPlayer!=null)
+            mPlayer.release();
     }
 
 
@@ -949,6 +982,9 @@ public class GamePlayActivity extends AppCompatActivity {
             final int action = event.getAction();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DROP:
+                    // a blank that holds a dropped option already takes no other
+                    if (((LinearLayout) v).getChildAt(0) instanceof LinearLayout)
+                        break;
                     // Dropped, reassign View to ViewGroup
                     View view = (View) event.getLocalState();
                     ViewGroup owner = (ViewGroup) view.getParent();

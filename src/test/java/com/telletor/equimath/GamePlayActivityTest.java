@@ -1,6 +1,7 @@
 package com.telletor.equimath;
 
 import static com.telletor.equimath.Launch.click;
+import static com.telletor.equimath.Launch.destroy;
 import static com.telletor.equimath.Launch.drop;
 import static com.telletor.equimath.Launch.idle;
 import static com.telletor.equimath.Launch.next;
@@ -9,6 +10,7 @@ import static com.telletor.equimath.Launch.prefs;
 import static com.telletor.equimath.Launch.solve;
 import static com.telletor.equimath.Launch.started;
 import static com.telletor.equimath.Launch.text;
+import static com.telletor.equimath.Launch.waitForTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +119,38 @@ public class GamePlayActivityTest {
 
         GameOverActivity over = next(game);
         assertEquals("Wrong Solution!", text(over, R.id.tvTitle));
+
+        // a sign dropped on a number's blank ends the game once
+        String sign;
+        boolean numberBlank;
+        do {
+            game = play(2, 0, 0);
+            Equation equation = game.puzzle.equations.get(0);
+            numberBlank = Arrays.binarySearch(cells(equation), equation.blankSpots.get(0)) % 2 == 0;
+            sign = game.puzzle.equations.get(1).options.get(0);
+        } while (!numberBlank || sign.matches("\\d+"));
+        firstBlank = game.gamePlayBoxes.get((Integer) game.panelBoxes.get(0).getTag());
+        drop(game.panelBoxes.get(1), firstBlank);
+        drop(game.panelBoxes.get(0), game.gamePlayBoxes.get(game.puzzle.equations.get(1).blankSpots.get(0)));
+        assertEquals("Wrong Solution!", text(next(game), R.id.tvTitle));
+        idle(5000);
+        assertNull(started(game));
+    }
+
+    // a drop on a blank that holds an option already is refused; the option can still go to its own blank
+    @Test
+    public void aDropOnAFilledBlankIsRefused() {
+        GamePlayActivity game = play(2, 0, 0);
+        View secondOption = game.panelBoxes.get(1);
+        View firstBlank = game.gamePlayBoxes.get((Integer) game.panelBoxes.get(0).getTag());
+        drop(game.panelBoxes.get(0), firstBlank);
+        drop(secondOption, firstBlank);
+        assertEquals(1, game.optionRemaining);
+        assertNull(started(game));
+
+        drop(secondOption, game.gamePlayBoxes.get((Integer) secondOption.getTag()));
+        idle(4500);
+        assertEquals(GoToNextLevelActivity.class.getName(), started(game).getComponent().getClassName());
     }
 
     @Test
@@ -194,6 +230,8 @@ public class GamePlayActivityTest {
     public void solveForMeFillsEveryCellThenStartsTheNextLevel() {
         GamePlayActivity.doItForMeCount = 1;
         GamePlayActivity game = play(2, 0, 60);
+        // an option dropped already is written over too
+        drop(game.panelBoxes.get(0), game.gamePlayBoxes.get((Integer) game.panelBoxes.get(0).getTag()));
         game.findViewById(R.id.ll_doIt).performClick();
 
         assertEquals("10", text(game, R.id.tvCoins));
@@ -224,6 +262,8 @@ public class GamePlayActivityTest {
             NotEnoughCoinsActivity notEnough = next(game);
             assertEquals("You do not have enough coins for '" + names[i] + "'", text(notEnough, R.id.tvMessage));
             assertEquals(prices[i] + " coins are needed", text(notEnough, R.id.tvCoinsRequired));
+            idle(game.puzzle.timeLimit * 1000);
+            assertNull(started(game));
         }
     }
 
@@ -243,12 +283,27 @@ public class GamePlayActivityTest {
         assertEquals(0, ((AdView) game.findViewById(R.id.adViewBottom)).getChildCount());
     }
 
+    // the level left stops counting down, and once ended it blinks its answers (first level) or power-ups no more
     @Test
-    public void goToMenuReturnsToTheMenu() {
-        GamePlayActivity game = play(0, 0, 0);
-        click(game, "Menu");
+    public void goToMenuReturnsToTheMenu() throws InterruptedException {
+        List<GamePlayActivity> games = new ArrayList<>();
+        for (int level : new int[] {0, 1}) {
+            GamePlayActivity game = play(level, 0, 0);
+            click(game, "Menu");
 
-        assertTrue(game.isFinishing());
-        assertEquals(MenuActivity.class.getName(), started(game).getComponent().getClassName());
+            assertTrue(game.isFinishing());
+            assertEquals(MenuActivity.class.getName(), started(game).getComponent().getClassName());
+            idle(game.puzzle.timeLimit * 1000);
+            assertNull(started(game));
+            destroy(game);
+            game.panelBoxes.get(0).setBackground(null);
+            game.findViewById(R.id.ll_pause).setBackground(null);
+            games.add(game);
+        }
+        waitForTimers();
+        for (GamePlayActivity game : games) {
+            assertNull(game.panelBoxes.get(0).getBackground());
+            assertNull(game.findViewById(R.id.ll_pause).getBackground());
+        }
     }
 }

@@ -81,7 +81,7 @@ final class Launch {
 
     // lets the screens' java.util.Timer blinks, which keep real time, tick at least once, then runs what they posted
     static void waitForTimers() throws InterruptedException {
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         idle(0);
     }
 
