@@ -449,7 +449,7 @@ public class PuzzleDetails {
         equation0.equationId=0;
         equation0.startIndex=20;
         equation0.firstOperand=randomNumber(1,9);
-        equation0.operator=randomOperand(1,2);
+        equation0.operator=randomOperator(1,2);
         equation0.secondOperand=randomNumber(1,equation0.firstOperand);
         equation0.result=getResult(equation0.firstOperand,equation0.secondOperand,equation0.operator);
         equation0.orientation=1;
@@ -461,7 +461,7 @@ public class PuzzleDetails {
         equation1.equationId=1;
         equation1.startIndex=5;
         equation1.firstOperand=randomNumber(1,9);
-        equation1.operator=randomOperand(1,2);
+        equation1.operator=randomOperator(1,2);
         equation1.secondOperand=randomNumber(1,equation1.firstOperand);
         equation1.result=getResult(equation1.firstOperand,equation1.secondOperand,equation1.operator);
         equation1.orientation=2;
@@ -473,7 +473,7 @@ public class PuzzleDetails {
         equation2.equationId=2;
         equation2.startIndex=31;
         equation2.firstOperand=randomNumber(1,9);
-        equation2.operator=randomOperand(1,3);
+        equation2.operator=randomOperator(1,3);
         equation2.secondOperand=randomNumber(1,equation2.firstOperand);
         equation2.result=getResult(equation2.firstOperand,equation2.secondOperand,equation2.operator);
         equation2.orientation=1;
@@ -486,7 +486,7 @@ public class PuzzleDetails {
         equation3.equationId=3;
         equation3.startIndex=1;
         equation3.firstOperand=randomNumber(1,9);
-        equation3.operator=randomOperand(1,3);
+        equation3.operator=randomOperator(1,3);
         equation3.secondOperand=randomNumber(1,equation3.firstOperand);
         equation3.result=getResult(equation3.firstOperand,equation3.secondOperand,equation3.operator);
         equation3.orientation=1;
@@ -498,7 +498,7 @@ public class PuzzleDetails {
         equation4.equationId=4;
         equation4.startIndex=1;
         equation4.firstOperand=randomNumber(1,9);
-        equation4.operator=randomOperand(1,3);
+        equation4.operator=randomOperator(1,3);
         equation4.secondOperand=randomNumber(1,equation4.firstOperand);
         equation4.result=getResult(equation4.firstOperand,equation4.secondOperand,equation4.operator);
         equation4.orientation=2;
@@ -510,7 +510,7 @@ public class PuzzleDetails {
         equation5.equationId=5;
         equation5.startIndex=11;
         equation5.firstOperand=randomNumber(1,9);
-        equation5.operator=randomOperand(1,3);
+        equation5.operator=randomOperator(1,3);
         equation5.secondOperand=randomNumber(1,equation5.firstOperand);
         equation5.result=getResult(equation5.firstOperand,equation5.secondOperand,equation5.operator);
         equation5.orientation=1;
@@ -522,7 +522,7 @@ public class PuzzleDetails {
         equation6.equationId=6;
         equation6.startIndex=22;
         equation6.firstOperand=randomNumber(1,9);
-        equation6.operator=randomOperand(1,3);
+        equation6.operator=randomOperator(1,3);
         equation6.secondOperand=randomNumber(1,equation6.firstOperand);
         equation6.result=getResult(equation6.firstOperand,equation6.secondOperand,equation6.operator);
         equation6.orientation=1;
@@ -534,7 +534,7 @@ public class PuzzleDetails {
         equation7.equationId=7;
         equation7.startIndex=7;
         equation7.firstOperand=randomNumber(1,9);
-        equation7.operator=randomOperand(1,3);
+        equation7.operator=randomOperator(1,3);
         equation7.secondOperand=randomNumber(1,equation7.firstOperand);
         equation7.result=getResult(equation7.firstOperand,equation7.secondOperand,equation7.operator);
         equation7.orientation=2;
@@ -546,7 +546,7 @@ public class PuzzleDetails {
         equation8.equationId=8;
         equation8.startIndex=20;
         equation8.firstOperand=randomNumber(10,19);
-        equation8.operator=randomOperand(1,3);
+        equation8.operator=randomOperator(1,3);
         equation8.secondOperand=randomNumber(1,equation8.firstOperand);
         equation8.result=getResult(equation8.firstOperand,equation8.secondOperand,equation8.operator);
         equation8.orientation=1;
@@ -558,7 +558,7 @@ public class PuzzleDetails {
         equation9.equationId=9;
         equation9.startIndex=39;
         equation9.firstOperand=randomNumber(10,19);
-        equation9.operator=randomOperand(1,3);
+        equation9.operator=randomOperator(1,3);
         equation9.secondOperand=randomNumber(1,equation9.firstOperand);
         equation9.result=getResult(equation9.firstOperand,equation9.secondOperand,equation9.operator);
         equation9.orientation=1;
@@ -570,7 +570,7 @@ public class PuzzleDetails {
         equation10.equationId=10;
         equation10.startIndex=8;
         equation10.firstOperand=randomNumber(10,19);
-        equation10.operator=randomOperand(1,3);
+        equation10.operator=randomOperator(1,3);
         equation10.secondOperand=randomNumber(1,equation10.firstOperand);
         equation10.result=getResult(equation10.firstOperand,equation10.secondOperand,equation10.operator);
         equation10.orientation=2;
@@ -582,7 +582,7 @@ public class PuzzleDetails {
         equation11.equationId=11;
         equation11.startIndex=7;
         equation11.firstOperand=randomNumber(10,19);
-        equation11.operator=randomOperand(1,3);
+        equation11.operator=randomOperator(1,3);
         equation11.secondOperand=randomNumber(1,equation11.firstOperand);
         equation11.result=getResult(equation11.firstOperand,equation11.secondOperand,equation11.operator);
         equation11.orientation=2;
@@ -594,7 +594,7 @@ public class PuzzleDetails {
         equation12.equationId=12;
         equation12.startIndex=19;
         equation12.firstOperand=randomNumber(10,19);
-        equation12.operator=randomOperand(1,3);
+        equation12.operator=randomOperator(1,3);
         equation12.secondOperand=randomNumber(1,equation12.firstOperand);
         equation12.result=getResult(equation12.firstOperand,equation12.secondOperand,equation12.operator);
         equation12.orientation=1;
@@ -606,7 +606,7 @@ public class PuzzleDetails {
         equation13.equationId=13;
         equation13.startIndex=1;
         equation13.firstOperand=randomNumber(10,19);
-        equation13.operator=randomOperand(1,3);
+        equation13.operator=randomOperator(1,3);
         equation13.secondOperand=randomNumber(1,equation13.firstOperand);
         equation13.result=getResult(equation13.firstOperand,equation13.secondOperand,equation13.operator);
         equation13.orientation=2;
@@ -618,7 +618,7 @@ public class PuzzleDetails {
         equation14.equationId=14;
         equation14.startIndex=7;
         equation14.firstOperand=randomNumber(20,29);
-        equation14.operator=randomOperand(1,3);
+        equation14.operator=randomOperator(1,3);
         equation14.secondOperand=randomNumber(1,equation14.firstOperand);
         equation14.result=getResult(equation14.firstOperand,equation14.secondOperand,equation14.operator);
         equation14.orientation=2;
@@ -630,7 +630,7 @@ public class PuzzleDetails {
         equation15.equationId=15;
         equation15.startIndex=39;
         equation15.firstOperand=randomNumber(20,29);
-        equation15.operator=randomOperand(1,3);
+        equation15.operator=randomOperator(1,3);
         equation15.secondOperand=randomNumber(1,equation15.firstOperand);
         equation15.result=getResult(equation15.firstOperand,equation15.secondOperand,equation15.operator);
         equation15.orientation=1;
@@ -642,7 +642,7 @@ public class PuzzleDetails {
         equation16.equationId=16;
         equation16.startIndex=19;
         equation16.firstOperand=randomNumber(20,29);
-        equation16.operator=randomOperand(1,3);
+        equation16.operator=randomOperator(1,3);
         equation16.secondOperand=randomNumber(1,equation16.firstOperand);
         equation16.result=getResult(equation16.firstOperand,equation16.secondOperand,equation16.operator);
         equation16.orientation=1;
@@ -654,7 +654,7 @@ public class PuzzleDetails {
         equation17.equationId=17;
         equation17.startIndex=4;
         equation17.firstOperand=randomNumber(20,29);
-        equation17.operator=randomOperand(1,3);
+        equation17.operator=randomOperator(1,3);
         equation17.secondOperand=randomNumber(1,equation17.firstOperand);
         equation17.result=getResult(equation17.firstOperand,equation17.secondOperand,equation17.operator);
         equation17.orientation=2;
@@ -666,7 +666,7 @@ public class PuzzleDetails {
         equation18.equationId=18;
         equation18.startIndex=36;
         equation18.firstOperand=randomNumber(20,29);
-        equation18.operator=randomOperand(1,3);
+        equation18.operator=randomOperator(1,3);
         equation18.secondOperand=randomNumber(1,equation18.firstOperand);
         equation18.result=getResult(equation18.firstOperand,equation18.secondOperand,equation18.operator);
         equation18.orientation=1;
@@ -678,7 +678,7 @@ public class PuzzleDetails {
         equation19.equationId=19;
         equation19.startIndex=8;
         equation19.firstOperand=randomNumber(20,29);
-        equation19.operator=randomOperand(1,3);
+        equation19.operator=randomOperator(1,3);
         equation19.secondOperand=randomNumber(1,equation19.firstOperand);
         equation19.result=getResult(equation19.firstOperand,equation19.secondOperand,equation19.operator);
         equation19.orientation=2;
@@ -690,7 +690,7 @@ public class PuzzleDetails {
         equation20.equationId=20;
         equation20.startIndex=2;
         equation20.firstOperand=randomNumber(20,29);
-        equation20.operator=randomOperand(1,3);
+        equation20.operator=randomOperator(1,3);
         equation20.secondOperand=randomNumber(1,equation20.firstOperand);
         equation20.result=getResult(equation20.firstOperand,equation20.secondOperand,equation20.operator);
         equation20.orientation=1;
@@ -706,8 +706,8 @@ public class PuzzleDetails {
         return new Random().nextInt((range2-range1)+1)+range1;
     }
 
-    //returns a random operand in range provided
-    private static String randomOperand(int range1,int range2)
+    //returns a random operator in range provided
+    private static String randomOperator(int range1,int range2)
     {
         int randomNumber=new Random().nextInt((range2-range1)+1)+range1;
         String operator="+";
@@ -754,15 +754,15 @@ public class PuzzleDetails {
     private static List<Integer> getBlankSpots(int startIndex,int orientation,int requiredCount)
     {
         List<Integer> blankList=new ArrayList<>();
-        int increase=1;
+        int step=1;
         if(orientation!=1)
         {
-            increase=9;
+            step=9;
         }
         List<Integer> randomList=randomList(requiredCount);
         for(int a:randomList)
         {
-            blankList.add(a*increase+startIndex);
+            blankList.add(a*step+startIndex);
         }
         return blankList;
     }
@@ -787,24 +787,24 @@ public class PuzzleDetails {
         String option="--";
         for(int b:equationDetails.blankSpots)
         {
-            int increase=b;
+            int position=b;
             if(equationDetails.orientation==1)
             {
-                increase=b- equationDetails.startIndex;
+                position=b- equationDetails.startIndex;
             }
             else
             {
-                increase=(b- equationDetails.startIndex)/9;
+                position=(b- equationDetails.startIndex)/9;
             }
-            switch(increase)
+            switch(position)
             {
                 case 0:
                     //firstOperand
                     option= String.valueOf(equationDetails.firstOperand);
                     break;
                 case 1:
-                    //operand
-                    option=String.valueOf(equationDetails.operator);
+                    //operator
+                    option=equationDetails.operator;
                     break;
                 case 2:
                     //secondOperand
