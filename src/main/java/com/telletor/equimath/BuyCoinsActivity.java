@@ -110,16 +110,16 @@ public class BuyCoinsActivity extends AppCompatActivity {
 
                                 //Show the Price of the coins to users dynamically
                                 if ("coins_50".equals(sku)) {
-                                    TextView premiumCoins = findViewById(R.id.tv50coins_price);
-                                    premiumCoins.setText(price);
+                                    TextView tv50CoinsPrice = findViewById(R.id.tv50coins_price);
+                                    tv50CoinsPrice.setText(price);
                                     coins_50_skuDetails = skuDetails;
                                 } else if ("coins_110".equals(sku)) {
-                                    TextView goldCoins = findViewById(R.id.tv110coins_price);
-                                    goldCoins.setText(price);
+                                    TextView tv110CoinsPrice = findViewById(R.id.tv110coins_price);
+                                    tv110CoinsPrice.setText(price);
                                     coins_110_skuDetails = skuDetails;
                                 } else if ("coins_250".equals(sku)) {
-                                    TextView standardCoins = findViewById(R.id.tv250coins_price);
-                                    standardCoins.setText(price);
+                                    TextView tv250CoinsPrice = findViewById(R.id.tv250coins_price);
+                                    tv250CoinsPrice.setText(price);
                                     coins_250_skuDetails = skuDetails;
                                 }
                             }
@@ -222,16 +222,16 @@ public class BuyCoinsActivity extends AppCompatActivity {
     //When the return button is pressed
     public void GoToMenu(View v) {
         this.finish();
-        Intent mining = new Intent(getBaseContext(), MenuActivity.class);
-        startActivity(mining);
+        Intent intent = new Intent(getBaseContext(), MenuActivity.class);
+        startActivity(intent);
     }
 
     //If the back button is pressed
     @Override
     public void onBackPressed() {
         this.finish();
-        Intent mining = new Intent(getBaseContext(), MenuActivity.class);
-        startActivity(mining);
+        Intent intent = new Intent(getBaseContext(), MenuActivity.class);
+        startActivity(intent);
     }
 
     @Override
