@@ -136,7 +136,7 @@ public class GamePlayActivity extends AppCompatActivity {
                             tv_gamePlayBox.setText(String.valueOf(equation.firstOperand));
                             break;
                         case 1:
-                            tv_gamePlayBox.setText(String.valueOf(equation.operator));
+                            tv_gamePlayBox.setText(equation.operator);
                             break;
                         case 2:
                             tv_gamePlayBox.setText(String.valueOf(equation.secondOperand));
@@ -517,7 +517,7 @@ public class GamePlayActivity extends AppCompatActivity {
         timeRemaining = time;
         if(alertPlayer!=null)
             alertPlayer.release();
-        final MediaPlayer mPlayer=alertPlayer=MediaPlayer.create( this, R.raw.alert );
+        alertPlayer=MediaPlayer.create( this, R.raw.alert );
 
         if(countDownTimer!=null)
             countDownTimer.cancel();
@@ -528,10 +528,10 @@ public class GamePlayActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.tvTimer)).setText(String.valueOf(millisUntilFinished / 1000));
                 timeRemaining--;
                 if(timeRemaining<=2){
-                    if(mPlayer.isPlaying()) {
-                        mPlayer.seekTo(0);
+                    if(alertPlayer.isPlaying()) {
+                        alertPlayer.seekTo(0);
                     }
-                    mPlayer.start();
+                    alertPlayer.start();
                 }
             }
 
@@ -577,25 +577,23 @@ public class GamePlayActivity extends AppCompatActivity {
      *                      After every click price of this power up increases
      ************************************************************************************************/
     public void showHint(View v) {
-        final List<View> tempPanel = panelBoxes;
-
-        for(int hintIndex = hintCount; hintIndex < tempPanel.size(); hintIndex++) {
-            LinearLayout ll_PanelBox_final = (LinearLayout) tempPanel.get(hintIndex);
+        for(int hintIndex = hintCount; hintIndex < panelBoxes.size(); hintIndex++) {
+            LinearLayout ll_PanelBox = (LinearLayout) panelBoxes.get(hintIndex);
 
             try {
-                if (ll_PanelBox_final.getTag() != "") {
+                if (ll_PanelBox.getTag() != "") {
 
                     int hintRequiredCoins = hintCount * 10 + 10;
                     if (coins >= hintRequiredCoins) {
                         coins -= hintRequiredCoins;
                         ((TextView) findViewById(R.id.tvCoins)).setText(String.valueOf(coins));
 
-                        final LinearLayout ll_GamePlayBox = (LinearLayout) gamePlayBoxes.get(Integer.parseInt(ll_PanelBox_final.getTag().toString()));
+                        final LinearLayout ll_GamePlayBox = (LinearLayout) gamePlayBoxes.get(Integer.parseInt(ll_PanelBox.getTag().toString()));
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ll_PanelBox_final.setBackgroundResource(R.drawable.bg_rounded_corners_green_with_border);
+                                ll_PanelBox.setBackgroundResource(R.drawable.bg_rounded_corners_green_with_border);
                             }
                         }, 0);
 
@@ -609,7 +607,7 @@ public class GamePlayActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ll_PanelBox_final.setBackgroundResource(R.drawable.bg_rounded_corners_transparent_white);
+                                ll_PanelBox.setBackgroundResource(R.drawable.bg_rounded_corners_transparent_white);
                             }
                         }, 400);
 
@@ -747,7 +745,7 @@ public class GamePlayActivity extends AppCompatActivity {
                             tv_gamePlayBox.setText(String.valueOf(equation.firstOperand));
                             break;
                         case 1:
-                            tv_gamePlayBox.setText(String.valueOf(equation.operator));
+                            tv_gamePlayBox.setText(equation.operator);
                             break;
                         case 2:
                             tv_gamePlayBox.setText(String.valueOf(equation.secondOperand));
@@ -788,7 +786,7 @@ public class GamePlayActivity extends AppCompatActivity {
      *               Instruction layout
      ******************************************************************/
     private void showInstruction(){
-        LinearLayout ll= (LinearLayout)findViewById(R.id.llInstruction);
+        LinearLayout ll= findViewById(R.id.llInstruction);
         ll.setVisibility(View.VISIBLE);
     }
 
@@ -796,7 +794,7 @@ public class GamePlayActivity extends AppCompatActivity {
      *               Timer Layout
      ******************************************************************/
     private void hideTimer(){
-        LinearLayout ll= (LinearLayout)findViewById(R.id.llTimerBox);
+        LinearLayout ll= findViewById(R.id.llTimerBox);
         ll.setVisibility(View.INVISIBLE);
     }
 
@@ -804,14 +802,14 @@ public class GamePlayActivity extends AppCompatActivity {
      *                    Load Ads
      ******************************************************************/
     private void loadAds() {
-        LinearLayout ll= (LinearLayout)findViewById(R.id.llBottomAd);
+        LinearLayout ll= findViewById(R.id.llBottomAd);
         ll.setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-                AdView mAdView = (AdView)findViewById(R.id.adViewBottom);
+                AdView mAdView = findViewById(R.id.adViewBottom);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
@@ -822,11 +820,11 @@ public class GamePlayActivity extends AppCompatActivity {
      *              Blink Power Ups
      ******************************************************************/
     private void blinkPowerUps(){
-        final LinearLayout llPause=(LinearLayout)findViewById(R.id.ll_pause);
-        final LinearLayout llHint=(LinearLayout)findViewById(R.id.ll_hint);
-        final LinearLayout llAddTime=(LinearLayout)findViewById(R.id.ll_addTime);
-        final LinearLayout llFlipQuestion=(LinearLayout)findViewById(R.id.ll_flipQuestion);
-        final LinearLayout llDoIt=(LinearLayout)findViewById(R.id.ll_doIt);
+        final LinearLayout llPause=findViewById(R.id.ll_pause);
+        final LinearLayout llHint=findViewById(R.id.ll_hint);
+        final LinearLayout llAddTime=findViewById(R.id.ll_addTime);
+        final LinearLayout llFlipQuestion=findViewById(R.id.ll_flipQuestion);
+        final LinearLayout llDoIt=findViewById(R.id.ll_doIt);
         timer=new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -866,16 +864,15 @@ public class GamePlayActivity extends AppCompatActivity {
      *             Initial option blink
      ******************************************************************/
     private void initialOptionBlink(){
-        final List<View> tempPanel = panelBoxes;
         timer=new Timer();
 
-        for(int hintIndex = 0; hintIndex < tempPanel.size(); hintIndex++) {
-            final LinearLayout ll_PanelBox_final = (LinearLayout) tempPanel.get(hintIndex);
+        for(int panelIndex = 0; panelIndex < panelBoxes.size(); panelIndex++) {
+            final LinearLayout ll_PanelBox = (LinearLayout) panelBoxes.get(panelIndex);
 
             try {
-                if (ll_PanelBox_final.getTag() != "") {
+                if (ll_PanelBox.getTag() != "") {
 
-                        final LinearLayout ll_GamePlayBox = (LinearLayout) gamePlayBoxes.get(Integer.parseInt(ll_PanelBox_final.getTag().toString()));
+                        final LinearLayout ll_GamePlayBox = (LinearLayout) gamePlayBoxes.get(Integer.parseInt(ll_PanelBox.getTag().toString()));
 
                         timer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -883,7 +880,7 @@ public class GamePlayActivity extends AppCompatActivity {
                                 GamePlayActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ll_PanelBox_final.setBackgroundResource(R.drawable.bg_rounded_corners_violet_with_border);
+                                        ll_PanelBox.setBackgroundResource(R.drawable.bg_rounded_corners_violet_with_border);
                                     }
                                 });
                             }
@@ -895,7 +892,7 @@ public class GamePlayActivity extends AppCompatActivity {
                                 GamePlayActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ll_PanelBox_final.setBackgroundResource(R.drawable.bg_rounded_corners_transparent_white);
+                                        ll_PanelBox.setBackgroundResource(R.drawable.bg_rounded_corners_transparent_white);
                                     }
                                 });
                             }
@@ -979,7 +976,6 @@ public class GamePlayActivity extends AppCompatActivity {
         @Override
         public boolean onDrag(View v, DragEvent event) {
 
-            final int action = event.getAction();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DROP:
                     // a blank that holds a dropped option already takes no other
