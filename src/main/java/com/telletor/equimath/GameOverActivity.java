@@ -250,10 +250,8 @@ public class GameOverActivity extends AppCompatActivity implements RewardedVideo
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        Context ctx = getApplicationContext();
-
         //increase coins in preferences
-        SharedPreferences pref = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         coins = pref.getInt("coins", 0);
         coins = coins + 10;

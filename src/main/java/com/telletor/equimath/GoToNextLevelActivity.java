@@ -57,7 +57,7 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
         tvScore.setText("Score: "+ String.valueOf(points));
         animateView(tvScore, points);
         TextView tvHighestScore = findViewById(R.id.tvHighestScore);
-        tvHighestScore.setText("Highest Score: "+ String.valueOf(highestScoreStr));
+        tvHighestScore.setText("Highest Score: "+ highestScoreStr);
         TextView tvCoins = findViewById(R.id.tvCoins);
         tvCoins.setText("Coins: "+ String.valueOf(coins));
 
@@ -150,10 +150,8 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        Context ctx = getApplicationContext();
-
         //increase coins in preferences
-        SharedPreferences pref = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         int coins = pref.getInt("coins", 0);
         coins = coins + 10;
@@ -233,13 +231,13 @@ public class GoToNextLevelActivity extends AppCompatActivity implements Rewarded
     }
 
     //the score counts up to the new points
-    public void animateView(TextView v1, int points){
+    public void animateView(TextView tvScore, int points){
         ValueAnimator animator = ValueAnimator.ofInt(0, points);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                v1.setText("Score: " + animation.getAnimatedValue());
+                tvScore.setText("Score: " + animation.getAnimatedValue());
             }
         });
         animator.start();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,13 +61,13 @@ public class NotEnoughCoinsActivity extends AppCompatActivity implements Rewarde
     public void onRewarded(RewardItem rewardItem) {
         SharedPreferences savedInfo = getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE);
         SharedPreferences.Editor savedInfoEditor = savedInfo.edit();
-        int coinsLoaded = 10;
-        int totalCoins = savedInfo.getInt("coins", 0) + coinsLoaded;
+        int coinsRewarded = 10;
+        int totalCoins = savedInfo.getInt("coins", 0) + coinsRewarded;
         savedInfoEditor.putInt("coins", totalCoins);
         savedInfoEditor.apply();
 
         ((TextView)findViewById(R.id.tvTitle)).setText("WoW!");
-        ((TextView)findViewById(R.id.tvMessage)).setText("You have collected " + coinsLoaded + " coins more");
+        ((TextView)findViewById(R.id.tvMessage)).setText("You have collected " + coinsRewarded + " coins more");
         ((TextView)findViewById(R.id.tvCoinsRequired)).setText("Total Coins: " + totalCoins);
     }
 
@@ -89,7 +88,7 @@ public class NotEnoughCoinsActivity extends AppCompatActivity implements Rewarde
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        ((ImageView)findViewById(R.id.ivAdLoadStatus)).setBackgroundResource(R.drawable.watch_ad);
+        findViewById(R.id.ivAdLoadStatus).setBackgroundResource(R.drawable.watch_ad);
     }
 
     @Override
@@ -140,11 +139,11 @@ public class NotEnoughCoinsActivity extends AppCompatActivity implements Rewarde
     }
 
     public void share(View view) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String Body = "Equi Math" + "\n\nhttps://play.google.com/store/apps/details?id=com.telletor.equimath" ;
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Equi Math");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,Body + "\n\n" + "Let's have fun with Math. Play this amazing Math Game" +"\n");
+        String body = "Equi Math" + "\n\nhttps://play.google.com/store/apps/details?id=com.telletor.equimath" ;
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Equi Math");
+        shareIntent.putExtra(Intent.EXTRA_TEXT,body + "\n\n" + "Let's have fun with Math. Play this amazing Math Game" +"\n");
         startActivity(Intent.createChooser(shareIntent, "Share Via"));
     }
 
